@@ -3,8 +3,10 @@ package runtime;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.Opcodes;
+import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AbstractInsnNode;
 import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.FrameNode;
 import org.objectweb.asm.tree.InsnList;
 import org.objectweb.asm.tree.InsnNode;
 import org.objectweb.asm.tree.JumpInsnNode;
@@ -39,9 +41,9 @@ public class RuntimePatch {
                 injectSetHealth(method);
             }
         }
-        // The injected jumps add branch targets that need stack map frames, so frames and max
-        // stack are recomputed instead of kept from the input.
-        final ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_FRAMES | ClassWriter.COMPUTE_MAXS);
+        // The input's frames are kept and each injected jump target gets its own, since recomputing
+        // frames would load game classes here; only max stack and locals are recomputed.
+        final ClassWriter writer = new ClassWriter(ClassWriter.COMPUTE_MAXS);
         classNode.accept(writer);
         return writer.toByteArray();
     }
@@ -55,6 +57,7 @@ public class RuntimePatch {
         instructions.add(new InsnNode(Opcodes.ICONST_0));
         instructions.add(new InsnNode(Opcodes.IRETURN));
         instructions.add(skip);
+        instructions.add(startFrame(method));
         insertAtStart(method, instructions);
     }
 
@@ -65,6 +68,7 @@ public class RuntimePatch {
         addChaosWitherCheck(instructions, skip, false);
         instructions.add(new InsnNode(Opcodes.RETURN));
         instructions.add(skip);
+        instructions.add(startFrame(method));
         insertAtStart(method, instructions);
     }
 
@@ -77,6 +81,7 @@ public class RuntimePatch {
         instructions.add(new InsnNode(Opcodes.ICONST_0));
         instructions.add(new InsnNode(Opcodes.IRETURN));
         instructions.add(skip);
+        instructions.add(startFrame(method));
         insertAtStart(method, instructions);
     }
 
@@ -126,6 +131,19 @@ public class RuntimePatch {
             // When damage is allowed, execution falls through to skip and the original body runs.
             instructions.add(new JumpInsnNode(Opcodes.IFNE, skip));
         }
+    }
+
+    // The frame at a skip label, which is the method's start: this and the arguments, no stack.
+    private static FrameNode startFrame(MethodNode method) {
+        Type[] arguments = Type.getArgumentTypes(method.desc);
+        Object[] locals = new Object[arguments.length + 1];
+        locals[0] = "net/minecraft/world/entity/LivingEntity";
+        for (int i = 0; i < arguments.length; i++) {
+            int sort = arguments[i].getSort();
+            locals[i + 1] = sort == Type.FLOAT ? Opcodes.FLOAT : sort == Type.LONG ? Opcodes.LONG : sort == Type.DOUBLE ? Opcodes.DOUBLE
+                : sort >= Type.ARRAY ? arguments[i].getInternalName() : Opcodes.INTEGER;
+        }
+        return new FrameNode(Opcodes.F_NEW, locals.length, locals, 0, new Object[0]);
     }
 
     // Inserts before the first real instruction, skipping labels, line numbers and frames.
